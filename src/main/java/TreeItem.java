@@ -278,6 +278,7 @@ class TreeItem
                 itemStates[SELECTED] = false;
               }
               parentApplet.lastlink = itemLink;
+              parentApplet.paintMenu();
             }
           }
         }

@@ -757,7 +757,7 @@ public class TreeMenu extends Applet implements Runnable {
         sbH.setPageIncrement(appletH);
         fill=new sbvhfill(m_fillcolor);
         paintMenu();
-        showStatus(m_loadwhere);
+        showStatus(m_offsbtext);
         setScrollBar();
         initOK=true;
     }
@@ -778,7 +778,7 @@ public class TreeMenu extends Applet implements Runnable {
 
     public boolean mouseEnter (Event event, int x, int y) {
         if(initOK) {
-            showStatus(m_loadwhere);
+            showStatus(m_onsbtext);
             respondToMouse(y,x,false);
         }
         return super.mouseEnter(event,x,y);
@@ -792,7 +792,7 @@ public class TreeMenu extends Applet implements Runnable {
             undohlTop(scrollGraphics);
             topHighlighted=false;
             clearHighlight();
-            showStatus(m_loadwhere);
+            showStatus(m_offsbtext);
             paintMenu();
         }
         return super.mouseExit(event,x,y);

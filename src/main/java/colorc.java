@@ -10,8 +10,7 @@ class colorc
     int j = 0;
     int k = 0;
     int l = 0;
-    // The result of trim() is discarded, so s1 keeps its surrounding spaces.
-    s1.trim();
+    s1 = s1.trim();
 
     int x = s1.indexOf("#");
     if (x != -1 && x+1 != s1.length())
