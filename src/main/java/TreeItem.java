@@ -251,9 +251,9 @@ class TreeItem
               urlTest = goURL.toString();    
               if (urlTest.indexOf("file:/\\") >= 0)
               {
-                // substring(8) drops the first 8 characters, which is exactly the length of
+                // substring(7) drops the first 7 characters, which is exactly the length of
                 // "file:/\\".
-                String urlNew = "file:\\\\//" + urlTest.substring(8,urlTest.length());
+                String urlNew = "file:\\\\//" + urlTest.substring(7,urlTest.length());
                 try
                 {
                   goURL = new URL(urlNew);
@@ -346,9 +346,10 @@ class TreeItem
                                   parentApplet.m_toplink));
           }
           catch(MalformedURLException err)
-          {}
-          parentApplet.getAppletContext().showDocument(goURL, 
-                                                       parentApplet.m_topwhere);
+          { goURL = null; }
+          if (goURL != null)
+            parentApplet.getAppletContext().showDocument(goURL, 
+                                                         parentApplet.m_topwhere);
           parentApplet.topSelected = true;
           parentApplet.setState(TreeItem.SELECTED, false, null);
           itemStates[SELECTED] = false;

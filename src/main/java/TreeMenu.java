@@ -299,6 +299,9 @@ public class TreeMenu extends Applet implements Runnable {
             // A missing expanded icon falls back to the normal icon of the same index.
             expandedIcons[i]=getParameterImage("iconswitchfile"+i,normalIcons[i]);
         }
+        // The top icon id gets the same range check as the items' icon ids.
+        if (m_topiconid>normalIcons.length-1)
+            m_topiconid=-1;
         itemH=0;
         for (int i=0;i<num_icons;i++) {
             //determine largest height
@@ -570,8 +573,8 @@ public class TreeMenu extends Applet implements Runnable {
             else {
                 // Other VMs read the image bytes from the root of the class path.
                 InputStream is = getClass().getResourceAsStream("/"+anyImageString);
-                byte[] b = new byte[is.available()];
-                is.read(b);
+                byte[] b = is.readAllBytes();
+                is.close();
                 load_image = Toolkit.getDefaultToolkit().createImage(b);
             }
             MediaTracker tracker=new MediaTracker(this); 
@@ -991,8 +994,8 @@ public class TreeMenu extends Applet implements Runnable {
     }
 
     /**
-     * load runs on this thread rather than in init. Afterwards the thread only sleeps in 10-second
-     * steps.
+     * load runs on this thread rather than in init. Afterwards the thread waits in 10-second
+     * steps until stop() clears theThread and wakes it.
      */
     public void run() {
         if (first_run==true) {
@@ -1000,8 +1003,8 @@ public class TreeMenu extends Applet implements Runnable {
                 load();
             first_run=false;
         }
-        for(;;) {
-            try {Thread.sleep(10000); } catch (InterruptedException e){}
+        while (theThread==Thread.currentThread()) {
+            try { synchronized(this) { wait(10000); } } catch (InterruptedException e){}
         }
     }
 

@@ -22,9 +22,9 @@ class colorc
     
     StringTokenizer stringtokenizer = new StringTokenizer(s1, ",");
 
-    if (stringtokenizer.countTokens() > 3)
+    if (stringtokenizer.countTokens() != 3)
     {      
-      // More than three parts counts as invalid and gives black.
+      // Any count of parts but three counts as invalid and gives black.
       return Color.black;
     }
     
@@ -37,13 +37,19 @@ class colorc
     
     Color ret_val = null;
 
-    // Only the upper bound is clamped, so values above 255 become 255.
+    // Each value is clamped to 0..255, so values above 255 become 255 and negative ones 0.
     if (i > 255)
       i = 255;
     if (j > 255)
       j = 255;
     if (k > 255)
       k = 255;
+    if (i < 0)
+      i = 0;
+    if (j < 0)
+      j = 0;
+    if (k < 0)
+      k = 0;
     
     ret_val = new Color(i, j, k);
     

@@ -544,7 +544,9 @@ class sbvh extends Panel implements Runnable
 	private synchronized void paintIt()
 	{
 		if( !paint_called ) return;
-		getGraphics().drawImage( sboff, 0, 0, this ); 	
+		Graphics g = getGraphics();
+		g.drawImage( sboff, 0, 0, this ); 	
+		g.dispose();
 	}
 
 	public synchronized void paintNewBar()
@@ -650,11 +652,13 @@ class sbvh extends Panel implements Runnable
 			} else { bypass = false; }
 			while( m_down )
 			{
-				// page scrolling repeats only while the pointer stays on the track beside the bubble
+				// page scrolling repeats only while the pointer stays on the track beside the bubble,
+				// measured along the bar's axis and across it
+				int along = isHorizontal ? mx : my, across = isHorizontal ? my : mx;
 				if( (auto_type != 3 && auto_type != 4) || 
-					(mx > 0 && mx < sbWidth &&  my <= (sbHeight-sbWidth) 
-					 && my >= (sbWidth) && (auto_type != 3 || my <= (barCurVal+buttonWH)) 
-					 && (auto_type != 4 || my >= ((barCurVal+buttonWH) + barBubbleSize)) )
+					(across > 0 && across < buttonWH &&  along <= ((isHorizontal ? sbWidth : sbHeight)-buttonWH) 
+					 && along >= (buttonWH) && (auto_type != 3 || along <= (barCurVal+buttonWH)) 
+					 && (auto_type != 4 || along >= ((barCurVal+buttonWH) + barBubbleSize)) )
 					)
 				{					
 					checkDbutton(the_e, auto_type);

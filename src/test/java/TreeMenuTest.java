@@ -17,6 +17,7 @@ import java.beans.Introspector;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -40,13 +41,14 @@ public class TreeMenuTest {
     final List<String> shown = new ArrayList<>();
     final List<String> statuses = new ArrayList<>();
     TreeMenu menu;
+    String page = "file:/site/menu/index.html";
 
     /** Opens the page in the stand-in, as the browser would, without starting it. */
     TreeMenu open(int height, String... params) throws Exception {
         StringBuilder html = new StringBuilder("<applet code=\"TreeMenu.class\" width=\"200\" height=\"" + height + "\">");
         for (int i = 0; i < params.length; i += 2)
             html.append("<param name=\"" + params[i] + "\" value=\"" + params[i + 1] + "\">");
-        AppletViewer viewer = new AppletViewer(new URL("file:/site/menu/index.html"), html + "</applet>") {
+        AppletViewer viewer = new AppletViewer(new URL(page), html + "</applet>") {
             public void showDocument(URL url, String target) { shown.add(url + " " + target); }
             public void showStatus(String status) { statuses.add(status); }
         };
@@ -93,6 +95,12 @@ public class TreeMenuTest {
         assertEquals(18, menu.itemH);
         assertEquals(18, menu.topdist);
         assertEquals(new Font("Courier", Font.BOLD, 14), menu.descFont);
+        // stop() ends the thread that start() began.
+        Thread thread = Thread.getAllStackTraces().entrySet().stream().filter(e -> Arrays.stream(e.getValue())
+            .anyMatch(f -> f.getClassName().equals("TreeMenu") && f.getMethodName().equals("run"))).findFirst().get().getKey();
+        menu.stop();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
@@ -127,6 +135,14 @@ public class TreeMenuTest {
         assertEquals(List.of("file:/site/menu/widgets.html main", "file:/site/menu/gadget%20tools.html _blank",
             "file:/site/menu/support.html main"), shown);
         assertFalse(gadgets.itemStates[TreeItem.SELECTED]);
+        // A page opened from a Windows path keeps the drive letter after "file:/\".
+        close();
+        page = "file:/\\C:/site/index.html";
+        shown.clear();
+        load(200, PAGE);
+        click(row(1));
+        click(row(2));
+        assertEquals(List.of("file:\\\\//C:/site/widgets.html main"), shown);
     }
 
     @Test
@@ -178,6 +194,15 @@ public class TreeMenuTest {
         click(row(0));
         assertEquals(0, menu.getComponentCount());
         assertEquals(0, menu.scrollY);
+        // Held on the track of a horizontal bar, paging repeats until the bubble reaches the pointer.
+        close();
+        load(60, "desc0", "A description far wider than the two hundred pixels of this menu, so that it needs a bar");
+        sbvh across = (sbvh) menu.getComponent(0);
+        int right = across.sbWidth - across.sbHeight - 2;
+        across.mouseDown(new Event(across, Event.MOUSE_DOWN, null), right, 5);
+        Thread.sleep(1000);
+        across.mouseUp(new Event(across, Event.MOUSE_UP, null), right, 5);
+        assertTrue(menu.scrollX < -60);
     }
 
     @Test
