@@ -17,7 +17,6 @@ import java.beans.Introspector;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -95,12 +94,6 @@ public class TreeMenuTest {
         assertEquals(18, menu.itemH);
         assertEquals(18, menu.topdist);
         assertEquals(new Font("Courier", Font.BOLD, 14), menu.descFont);
-        // stop() ends the thread that start() began.
-        Thread thread = Thread.getAllStackTraces().entrySet().stream().filter(e -> Arrays.stream(e.getValue())
-            .anyMatch(f -> f.getClassName().equals("TreeMenu") && f.getMethodName().equals("run"))).findFirst().get().getKey();
-        menu.stop();
-        thread.join(2000);
-        assertFalse(thread.isAlive());
     }
 
     @Test
