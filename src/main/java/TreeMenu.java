@@ -140,7 +140,7 @@ public class TreeMenu extends Applet implements Runnable {
         }
         // Set only after the frames, so the measurements above used the old layout and paintMenu
         // below draws the new one.
-        subMenu.itemStates[0]=open; //Set the open flag now!
+        subMenu.itemStates[TreeItem.EXPANDED]=open; //Set the open flag now!
         paintMenu(); //Re-draw the menu
         setScrollBar();
         cur_selected=true;
@@ -179,7 +179,7 @@ public class TreeMenu extends Applet implements Runnable {
 
     private void clearHighlight() {
         if (last_highlighted!=null) {
-            last_highlighted.itemStates[3]=false;
+            last_highlighted.itemStates[TreeItem.LINKHIGHLIGHTED]=false;
             paintMenuItem(last_highlighted,scrollGraphics,last_highlightedY);
             last_highlighted=null;
         }
@@ -461,9 +461,9 @@ public class TreeMenu extends Applet implements Runnable {
         //Open in menu?
         if (!m_open_index.equals("-1") && m_open_index.startsWith(tempItem.internalName)) {
             if (tempItem.numSubs>0)
-                tempItem.itemStates[0]=true;
+                tempItem.itemStates[TreeItem.EXPANDED]=true;
             else
-                tempItem.itemStates[1]=true;
+                tempItem.itemStates[TreeItem.SELECTED]=true;
         }
         // An icon id past the loaded icons is treated as no icon, so paintMenuItem never indexes
         // past the end of the icon arrays.
@@ -897,20 +897,19 @@ public class TreeMenu extends Applet implements Runnable {
             tempg.drawImage(tempItem.lineImages[i],accum_w,tempY,this);
             accum_w+=itemH;
         }
-        // itemStates[0] is the open flag, [1] selected and [3] highlighted. For colours, selected
-        // wins over highlighted.
-        if (tempItem.itemStates[0])
-            tempg.drawImage(tempItem.itemStates[3]?tempItem.minushlImage:tempItem.minusImage,accum_w,tempY,this);
+        // For colours, selected wins over highlighted.
+        if (tempItem.itemStates[TreeItem.EXPANDED])
+            tempg.drawImage(tempItem.itemStates[TreeItem.LINKHIGHLIGHTED]?tempItem.minushlImage:tempItem.minusImage,accum_w,tempY,this);
         else
-            tempg.drawImage(tempItem.itemStates[3]?tempItem.plushlImage:tempItem.plusImage,accum_w,tempY,this);
+            tempg.drawImage(tempItem.itemStates[TreeItem.LINKHIGHLIGHTED]?tempItem.plushlImage:tempItem.plusImage,accum_w,tempY,this);
         accum_w+=itemH;
         if (tempItem.iconID>-1)
-            tempg.drawImage((tempItem.itemStates[0] || tempItem.itemStates[1])?expandedIcons[tempItem.iconID]:normalIcons[tempItem.iconID],accum_w,tempY,this);
+            tempg.drawImage((tempItem.itemStates[TreeItem.EXPANDED] || tempItem.itemStates[TreeItem.SELECTED])?expandedIcons[tempItem.iconID]:normalIcons[tempItem.iconID],accum_w,tempY,this);
         accum_w+=itemH;
-        if (tempItem.itemStates[3] || tempItem.itemStates[1]) {
-            if (tempItem.itemStates[1])
+        if (tempItem.itemStates[TreeItem.LINKHIGHLIGHTED] || tempItem.itemStates[TreeItem.SELECTED]) {
+            if (tempItem.itemStates[TreeItem.SELECTED])
                 tempg.setColor(selectedBgColor);
-            else if (tempItem.itemStates[3])
+            else if (tempItem.itemStates[TreeItem.LINKHIGHLIGHTED])
                 tempg.setColor(highlightBgColor);
             else
                 tempg.setColor(m_bgcolor);
@@ -923,9 +922,9 @@ public class TreeMenu extends Applet implements Runnable {
             // Same dotted-frame walk as the top row, bounded by accum_w to itemW-1 and by the
             // item's row.
             while(true) {
-                if(tempItem.itemStates[1])
+                if(tempItem.itemStates[TreeItem.SELECTED])
                     tempg.setColor(m_selected_linecolor);
-                else if(tempItem.itemStates[3])
+                else if(tempItem.itemStates[TreeItem.LINKHIGHLIGHTED])
                     tempg.setColor(m_hllinecolor);
                 else
                     tempg.setColor(m_linecolor);
@@ -956,18 +955,18 @@ public class TreeMenu extends Applet implements Runnable {
         }
         accum_w+=itemDescX;
         tempg.setFont(descFont);
-        if (tempItem.itemStates[1])
+        if (tempItem.itemStates[TreeItem.SELECTED])
             tempg.setColor(selectedtextColor);
-        else if (tempItem.itemStates[3])
+        else if (tempItem.itemStates[TreeItem.LINKHIGHLIGHTED])
             tempg.setColor(m_hltextcolor);
-        else if(tempItem.itemStates[0])
+        else if(tempItem.itemStates[TreeItem.EXPANDED])
             tempg.setColor(m_expandedtextcolor);
         else
             tempg.setColor(m_textcolor);
         tempg.drawString(tempItem.itemDesc,accum_w,tempY+itemH+itemDescY);
         // Leaves are underlined when underlinelinks is set, and open items when
         // underlineexpandeditems is set.
-        if((m_underline_links && tempItem.numSubs==0) || (m_underline_expanded_items && tempItem.itemStates[0]))
+        if((m_underline_links && tempItem.numSubs==0) || (m_underline_expanded_items && tempItem.itemStates[TreeItem.EXPANDED]))
             tempg.drawLine(accum_w-1,tempY+itemH+itemDescY+1,accum_w+descFontMetrics.stringWidth(tempItem.itemDesc),
                 tempY+itemH+itemDescY+1);
     }
