@@ -9,11 +9,11 @@ class sbvh extends Panel implements Runnable
 {
 	public	final static boolean HORIZONTAL	= true;
 	public	final static boolean VERTICAL	= false;
-	public	final static int SCROLL_LINE_UP	= 601;
-	public	final static int SCROLL_LINE_DOWN	= 602;
-	public	final static int SCROLL_PAGE_UP	= 603;
-	public	final static int SCROLL_PAGE_DOWN	= 604;
-	public	final static int SCROLL_ABSOLUTE	= 605;
+	public	final static int SCROLL_LINE_UP	= Event.SCROLL_LINE_UP;
+	public	final static int SCROLL_LINE_DOWN	= Event.SCROLL_LINE_DOWN;
+	public	final static int SCROLL_PAGE_UP	= Event.SCROLL_PAGE_UP;
+	public	final static int SCROLL_PAGE_DOWN	= Event.SCROLL_PAGE_DOWN;
+	public	final static int SCROLL_ABSOLUTE	= Event.SCROLL_ABSOLUTE;
 	public	final static int MOUSE_ENTER		= 611;
 	public	final static int MOUSE_EXIT		= 612;
 	public	final static int MOUSE_DOWN		= 613;
@@ -108,13 +108,13 @@ class sbvh extends Panel implements Runnable
 		else sz = sbHeight - (buttonWH * 2);
 		// Bubble length is the visible share of the track, e.g. visible 20 of range 100 on an
 		// 80-pixel track gives 16 pixels, leaving a range of 64.
-		barBubbleSize = (int)(((float)visibleVal/fmaxVal) * sz);
+		barBubbleSize = (int)((visibleVal/fmaxVal) * sz);
 		barBubbleRange = ((int)sz - barBubbleSize);
 		// Pixels moved per line or page step; a zero lineInc or pageInc divides by zero in float
 		// and yields infinity.
 		barLineInc = barBubbleRange/(fmaxVal/lineInc);
 		barPageInc = barBubbleRange/(fmaxVal/pageInc);
-		barCurVal = (int)(((float)curVal/(fmaxVal-visibleVal))*barBubbleRange);
+		barCurVal = (int)((curVal/(fmaxVal-visibleVal))*barBubbleRange);
 	}
 	
 	/**
@@ -128,8 +128,8 @@ class sbvh extends Panel implements Runnable
 		{
 			case(1): // down
 				curVal += lineInc;
-				if( curVal > (int)maxScrollVal ) 
-					curVal = (int)maxScrollVal;
+				if( curVal > maxScrollVal ) 
+					curVal = maxScrollVal;
 				DrawBubble(curVal,false,false);
 				paintIt();
 				event.id = SCROLL_LINE_DOWN;
@@ -153,8 +153,8 @@ class sbvh extends Panel implements Runnable
 			break;
 			case(4): // page down
 				curVal += pageInc;
-				if( curVal > (int)maxScrollVal ) 
-					curVal = (int)maxScrollVal;
+				if( curVal > maxScrollVal ) 
+					curVal = maxScrollVal;
 				DrawBubble(curVal,false,false);
 				paintIt();	
 				event.id = SCROLL_PAGE_DOWN;
@@ -397,7 +397,7 @@ class sbvh extends Panel implements Runnable
 					// DrawBubble then sets curVal from the pixel offset.
 					hbp = barCurVal + (theX - drag_move);
 					if( hbp > barBubbleRange ) hbp = barBubbleRange;
-					if( hbp < 0 ) hbp = 0;;
+					if( hbp < 0 ) hbp = 0;
 					DrawBubble(hbp,false,true);
 					paintIt();
 					event.id = SCROLL_ABSOLUTE;
@@ -411,7 +411,7 @@ class sbvh extends Panel implements Runnable
 				{
 					hbp = barCurVal + (theY - drag_move);
 					if( hbp > barBubbleRange ) hbp = barBubbleRange;
-					if( hbp < 0 ) hbp = 0;;
+					if( hbp < 0 ) hbp = 0;
 					DrawBubble(hbp,false,true);
 					paintIt();
 					event.id = SCROLL_ABSOLUTE;
