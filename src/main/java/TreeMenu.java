@@ -64,7 +64,6 @@ public class TreeMenu extends Applet implements Runnable {
     private Color m_bc,m_ac,m_hc,m_bgc,m_sc,m_oc,m_bgcolor, m_arrowfillcolor, selectedBgColor, selectedtextColor, highlightBgColor, m_selected_linecolor, m_textcolor, m_expandedtextcolor, m_hltextcolor, m_hllinecolor, m_linecolor, m_arrowlinecolor, m_fillcolor=Color.lightGray;
     private sbvh sbH,sbV;
     private sbvhfill fill;
-    static Class treeMenuClass;
 
     public TreeMenu() {
         m_bc=Color.lightGray;
@@ -145,22 +144,6 @@ public class TreeMenu extends Applet implements Runnable {
         setScrollBar();
         cur_selected=true;
     }
-
-    /**
-     * Turns the checked ClassNotFoundException into NoClassDefFoundError, so callers need no
-     * catch.
-     */
-    static Class classForName(String s) {
-        Class clss=null;
-        try {
-            clss=Class.forName(s);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return clss;
-    }	
-
 
     String cleanLink(String link) {
         // URL-encodes the link and writes spaces as %20 instead of '+'.
@@ -558,16 +541,13 @@ public class TreeMenu extends Applet implements Runnable {
         try {
             String vendor=System.getProperty("java.vendor");
             if ("Microsoft Corp.".equals(vendor)) {
-                // The Class is cached in treeMenuClass on first use.
-                if (TreeMenu.treeMenuClass!=null) { imageURL=TreeMenu.treeMenuClass.getResource(anyImageString); }
-                else { imageURL=(TreeMenu.treeMenuClass=classForName("TreeMenu")).getResource(anyImageString); }
+                imageURL=TreeMenu.class.getResource(anyImageString);
                 load_image=Toolkit.getDefaultToolkit().getImage(imageURL);
             }
 
             else if ("Sun Microsystems Inc.".equals(vendor)) {	
 
-                if (TreeMenu.treeMenuClass!=null) { imageURL=TreeMenu.treeMenuClass.getResource(anyImageString); }
-                else { imageURL=(TreeMenu.treeMenuClass=classForName("TreeMenu")).getResource(anyImageString); }
+                imageURL=TreeMenu.class.getResource(anyImageString);
                 load_image=Toolkit.getDefaultToolkit().getImage(imageURL);
             }
             else {
