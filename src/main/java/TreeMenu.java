@@ -148,14 +148,14 @@ public class TreeMenu extends Applet implements Runnable {
     String cleanLink(String link) {
         // URL-encodes the link and writes spaces as %20 instead of '+'.
         String returnValue=URLEncoder.encode(link);
-        char m_charArray[]=new char[returnValue.length()];
-        returnValue.getChars(0,returnValue.length(),m_charArray,0);
+        char charArray[]=new char[returnValue.length()];
+        returnValue.getChars(0,returnValue.length(),charArray,0);
         returnValue="";
-        for (int i=0;i<m_charArray.length;i++) {
-            if (m_charArray[i]=='+')
+        for (int i=0;i<charArray.length;i++) {
+            if (charArray[i]=='+')
                 returnValue=returnValue+"%20";
             else
-                returnValue=returnValue+m_charArray[i];
+                returnValue=returnValue+charArray[i];
         }
         return returnValue;
     }
@@ -269,7 +269,7 @@ public class TreeMenu extends Applet implements Runnable {
         // itemH is still 0 here, as set in the constructor, so this is a negative offset from the
         // row bottom. The drawString calls add itemH to it.
         itemDescY=  itemH-descFontMetrics.getLeading()-descFontMetrics.getDescent() -1;
-        Image dim_height=createImage(1,1);
+        Image blankIcon=createImage(1,1);
         int num_icons=0;
         // Icons are numbered from 0, and counting stops at the first missing iconfileN, so a gap
         // hides every later icon.
@@ -278,7 +278,7 @@ public class TreeMenu extends Applet implements Runnable {
         normalIcons=new Image[num_icons];
         expandedIcons=new Image[num_icons];
         for (int i=0;i<num_icons;i++) {
-            normalIcons[i]=getParameterImage("iconfile"+i,dim_height);
+            normalIcons[i]=getParameterImage("iconfile"+i,blankIcon);
             // A missing expanded icon falls back to the normal icon of the same index.
             expandedIcons[i]=getParameterImage("iconswitchfile"+i,normalIcons[i]);
         }
@@ -415,8 +415,7 @@ public class TreeMenu extends Applet implements Runnable {
     }
 
     void configureMenuItem(TreeItem tempItem) {
-        String tmpstr=null;
-        tmpstr=getParameter("desc"+tempItem.internalName);
+        String tmpstr=getParameter("desc"+tempItem.internalName);
         String tempStr[];
         if (tmpstr!=null) {
             tempStr=getIdandText(tmpstr);
@@ -491,14 +490,12 @@ public class TreeMenu extends Applet implements Runnable {
      * is "-1" and the text is the whole string.
      */
     public String[] getIdandText(String fullString) {
-        int iconID;
         String textString=null;
         int idLoc=fullString.indexOf("|");
         if (idLoc>0) {
             if (idLoc<fullString.length()) {
                 textString=fullString.substring(idLoc+1);
-                iconID=idLoc;
-                fullString=fullString.substring(0,iconID);
+                fullString=fullString.substring(0,idLoc);
             }
             else {
                 textString=fullString;
@@ -697,7 +694,7 @@ public class TreeMenu extends Applet implements Runnable {
             // and the loop ends once y goes above the top.
             while(true) {
                 topg.setColor(highlightBgColor);
-                topg.fillRect(itemH+1,0+1,descFontMetrics.stringWidth(m_topdesc)+1,itemH-2);
+                topg.fillRect(itemH+1,1,descFontMetrics.stringWidth(m_topdesc)+1,itemH-2);
                 topg.setColor(m_hllinecolor);
                 if(onoff==1) {
                     topg.drawLine(drawx,drawy,drawx,drawy);
@@ -715,7 +712,7 @@ public class TreeMenu extends Applet implements Runnable {
                     xinc=0;
                     yinc=-1;
                 }
-                if(drawy>0+itemH-1) {
+                if(drawy>itemH-1) {
                     drawy-=yinc;
                     yinc=0;
                     xinc=-1;
@@ -750,7 +747,7 @@ public class TreeMenu extends Applet implements Runnable {
         // Clicks that arrive before load finishes are ignored.
         if(initOK)
             respondToMouse(y,x,true);
-        return super.mouseExit(event,x,y);
+        return super.mouseDown(event,x,y);
     }
 
     public boolean mouseDrag(Event event, int x, int y) {
