@@ -96,16 +96,14 @@ class TreeItem
 
     itemStates[PMHIGHLIGHTED]    = false;
     itemStates[LINKHIGHLIGHTED]  = false;
-
-    return;
   }
 
   // Return the y position where this item ends
-  int getHeight(int i)
+  int getHeight(int y)
   {  
     // Every row is parentApplet.itemH tall. Rows of expanded children are added recursively, e.g.
     // an expanded item with two collapsed children starting at y=0 with itemH=16 ends at 48.
-    int j = i + parentApplet.itemH;
+    int j = y + parentApplet.itemH;
 
     if(itemStates[EXPANDED])
     {
@@ -124,7 +122,7 @@ class TreeItem
 
 
   // Return the y position of a sub-menu
-  int getMenuY(TreeItem fMI, int j)
+  int getMenuY(TreeItem fMI, int y)
   {  
     int i;
 
@@ -134,30 +132,29 @@ class TreeItem
     {
       if(subMenus[i] == fMI)
       {
-        j += parentApplet.itemH;
+        y += parentApplet.itemH;
 	break;
       }
-      j = subMenus[i].getHeight(j);
+      y = subMenus[i].getHeight(y);
     }
     
     if(parentMenuItem == null)
     {
-      return parentApplet.getMenuY(this, j);
+      return parentApplet.getMenuY(this, y);
     }
     else
     {
-      return parentMenuItem.getMenuY(this, j);
+      return parentMenuItem.getMenuY(this, y);
     }
   }
   
   
   // Return the max width of this item and all visible sub menu items
-  int getWidth(int i)
+  int getWidth(int w)
   {
     // The widest visible row is carried through the recursion, so collapsed subtrees never widen
     // the result.
-    int w1 = i;
-    w1 = Math.max(itemW, w1);
+    int w1 = Math.max(itemW, w);
     
     if (itemStates[EXPANDED])
     {
@@ -169,14 +166,14 @@ class TreeItem
     return w1;
   }
   // paint this item
-  int paintMenu(Graphics gc, int i)
+  int paintMenu(Graphics gc, int y)
   {  
-    parentApplet.paintMenuItem(this, gc, i);
+    parentApplet.paintMenuItem(this, gc, y);
     // The painted y is kept in curY so that later highlight repaints can redraw this row without
     // recomputing the layout.
-    curY = i;
+    curY = y;
     
-    int j = i + parentApplet.itemH;
+    int j = y + parentApplet.itemH;
     if(itemStates[EXPANDED])
     {
       for(int count = 0; count < subMenus.length; count++)
@@ -194,13 +191,13 @@ class TreeItem
   // Handle the mouse for this item and its visible sub items; returns the y position
   // where the checked items end.
   // leftmouse = true if the left mouse button was pushed
-  int respondToMouse(int i, int j, boolean leftmouse, int y)
+  int respondToMouse(int my, int mx, boolean leftmouse, int y)
   {
     int startY = y;
     y += parentApplet.itemH;
     // The row between y and y+itemH is hit only below the top entry, whose area ends at
     // topdist+scrollY.
-    if ((i < y) && (i > parentApplet.topdist+parentApplet.scrollY))
+    if ((my < y) && (my > parentApplet.topdist+parentApplet.scrollY))
     {
       // Normal, non-top condition
 
@@ -210,8 +207,8 @@ class TreeItem
       if (leftmouse)
       {
         // Is the mouse pointer in the icon or to the right of it?
-        if (((j < rightEdge) && (j > (rightEdge - parentApplet.itemH - 1)))
-              || (j > rightEdge))
+        if (((mx < rightEdge) && (mx > (rightEdge - parentApplet.itemH - 1)))
+              || (mx > rightEdge))
         {
           if (subMenus.length > 0)
           {
@@ -241,14 +238,13 @@ class TreeItem
 	  {
               try
               {
-                goURL = (URL)(new URL(parentApplet.getDocumentBase(), itemLink));
+                goURL = new URL(parentApplet.getDocumentBase(), itemLink);
               }
               catch (MalformedURLException err)
               {}
 
               // Rewrite local file URLs of the form "file:/\..."
-              String urlTest = null;
-              urlTest = goURL.toString();    
+              String urlTest = goURL.toString();    
               if (urlTest.indexOf("file:/\\") >= 0)
               {
                 // substring(7) drops the first 7 characters, which is exactly the length of
@@ -282,7 +278,7 @@ class TreeItem
             }
           }
         }
-        else if (j > rightEdge)
+        else if (mx > rightEdge)
         {
           parentApplet.setState(TreeItem.SELECTED, false, null);
           itemStates[SELECTED] = true;
@@ -294,7 +290,7 @@ class TreeItem
       }
       else
       {
-        if ((j > rightEdge-parentApplet.itemH-1) && (j < parentApplet.appletW) && 
+        if ((mx > rightEdge-parentApplet.itemH-1) && (mx < parentApplet.appletW) && 
             (parentApplet.last_highlighted != this))
         {
           if (parentApplet.last_highlighted != null)
@@ -320,7 +316,7 @@ class TreeItem
         }
       }    
     }
-    else if ((i > 0) && (i < parentApplet.topdist+parentApplet.scrollY)) 
+    else if ((my > 0) && (my < parentApplet.topdist+parentApplet.scrollY)) 
     {
       if (parentApplet.last_highlighted != null)
       { 
@@ -342,8 +338,8 @@ class TreeItem
         {
           try
           {
-            goURL = (URL)(new URL(parentApplet.getDocumentBase(), 
-                                  parentApplet.m_toplink));
+            goURL = new URL(parentApplet.getDocumentBase(), 
+                                  parentApplet.m_toplink);
           }
           catch(MalformedURLException err)
           { goURL = null; }
@@ -361,11 +357,11 @@ class TreeItem
       for(int count = 0; count < subMenus.length; count++)
       {
         // Check sub menu items
-        y = subMenus[count].respondToMouse(i, j, leftmouse, y);
+        y = subMenus[count].respondToMouse(my, mx, leftmouse, y);
         
         // If the row is below the current submenu, don't bother to check other
         // submenus, since we didn't mess with the selection!
-        if(i < y)
+        if(my < y)
           return y;
       }
       return y;
@@ -378,7 +374,7 @@ class TreeItem
    * root, which resets the whole tree, and here the path back is skipped so the caller can set its
    * own flag.
    */
-  void setState(int i, boolean flag, TreeItem treeItem)
+  void setState(int state, boolean flag, TreeItem treeItem)
   {
     int j;
 
@@ -386,11 +382,11 @@ class TreeItem
     {
       if(parentMenuItem != null)
       {
-        parentMenuItem.setState(i, flag, this);
+        parentMenuItem.setState(state, flag, this);
       }
       else
       {
-        parentApplet.setState(i, flag, this);
+        parentApplet.setState(state, flag, this);
       }
     }
 
@@ -398,8 +394,8 @@ class TreeItem
     {
       if(subMenus[j] != treeItem)
       {
-        subMenus[j].setState(i, flag, null);
-        subMenus[j].itemStates[i] = flag;
+        subMenus[j].setState(state, flag, null);
+        subMenus[j].itemStates[state] = flag;
       }
     }
   }
