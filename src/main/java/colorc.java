@@ -6,10 +6,9 @@ class colorc
   // Parses "#RRGGBB" or "r,g,b" into a Color
   public static Color ConvertColor(String s1)
   {
-    int i = 0;
-    int j = 0;
-    int k = 0;
-    int l = 0;
+    int red = 0;
+    int green = 0;
+    int blue = 0;
     s1 = s1.trim();
 
     int x = s1.indexOf("#");
@@ -29,30 +28,26 @@ class colorc
     }
     
     while (stringtokenizer.hasMoreTokens()) {
-	 i = Integer.parseInt(stringtokenizer.nextToken().trim());
-	 j = Integer.parseInt(stringtokenizer.nextToken().trim());
-	 k = Integer.parseInt(stringtokenizer.nextToken().trim());
+	 red = Integer.parseInt(stringtokenizer.nextToken().trim());
+	 green = Integer.parseInt(stringtokenizer.nextToken().trim());
+	 blue = Integer.parseInt(stringtokenizer.nextToken().trim());
 	 
     }
     
-    Color ret_val = null;
-
     // Each value is clamped to 0..255, so values above 255 become 255 and negative ones 0.
-    if (i > 255)
-      i = 255;
-    if (j > 255)
-      j = 255;
-    if (k > 255)
-      k = 255;
-    if (i < 0)
-      i = 0;
-    if (j < 0)
-      j = 0;
-    if (k < 0)
-      k = 0;
+    if (red > 255)
+      red = 255;
+    if (green > 255)
+      green = 255;
+    if (blue > 255)
+      blue = 255;
+    if (red < 0)
+      red = 0;
+    if (green < 0)
+      green = 0;
+    if (blue < 0)
+      blue = 0;
     
-    ret_val = new Color(i, j, k);
-    
-    return ret_val;
+    return new Color(red, green, blue);
   }
 }
