@@ -537,13 +537,7 @@ public class TreeMenu extends Applet implements Runnable {
         anyImageString=anyImageString.trim();
         try {
             String vendor=System.getProperty("java.vendor");
-            if ("Microsoft Corp.".equals(vendor)) {
-                imageURL=TreeMenu.class.getResource(anyImageString);
-                load_image=Toolkit.getDefaultToolkit().getImage(imageURL);
-            }
-
-            else if ("Sun Microsystems Inc.".equals(vendor)) {	
-
+            if ("Microsoft Corp.".equals(vendor) || "Sun Microsystems Inc.".equals(vendor)) {
                 imageURL=TreeMenu.class.getResource(anyImageString);
                 load_image=Toolkit.getDefaultToolkit().getImage(imageURL);
             }
